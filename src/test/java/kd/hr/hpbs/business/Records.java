@@ -20,8 +20,11 @@ public class Records {
     }
 
     public static DynamicObject save(String entity, Object... namesAndValues) {
-        DynamicObject record = record(entity, namesAndValues);
-        new HRBaseServiceHelper(entity).saveOne(record);
+        return save(record(entity, namesAndValues));
+    }
+
+    public static DynamicObject save(DynamicObject record) {
+        new HRBaseServiceHelper(record.getDynamicObjectType().getName()).saveOne(record);
         return record;
     }
 }
