@@ -10,7 +10,7 @@ import kd.bos.entity.tree.TreeNode;
 
 public class QueryEntityParseHelper {
 
-    public static TreeNode buildBillTreeNodes(QueryEntityTreeBuildParameter parameter, boolean onlyPhysicsField, String prefix) {
+    public static TreeNode buildBillTreeNodes(QueryEntityTreeBuildParameter parameter, boolean option, String prefix) {
         MainEntityType mainType = parameter.getMainType();
         TreeNode root = new TreeNode("", mainType.getName(), mainType.getDisplayName().toString());
         root.setIsOpened(true);

@@ -23,7 +23,7 @@ public class FilterBuilder {
     public void setUserService(UserService userService) {
     }
 
-    public void buildFilter(boolean ignoreNoPermission) {
+    public void buildFilter(boolean option) {
         qFilters.clear();
         for (FilterCondition.FilterRow row : condition.getFilterRow()) {
             qFilters.add(new QFilter(row.getFieldName(), row.getCompareType(), row.getValue()));

@@ -1,24 +1,19 @@
-// Stand-in for the platform's TreeNode: a node of a field tree.
+// Stand-in for the platform's TreeNode: a node of a field tree, linked to its children (the parent
+// id given is not kept).
 package kd.bos.entity.tree;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class TreeNode {
-    private final String parentId;
     private final String id;
     private final String text;
     private boolean isOpened;
     private final List<TreeNode> children = new ArrayList<>();
 
     public TreeNode(String parentId, String id, String text) {
-        this.parentId = parentId;
         this.id = id;
         this.text = text;
-    }
-
-    public String getParentId() {
-        return parentId;
     }
 
     public String getId() {

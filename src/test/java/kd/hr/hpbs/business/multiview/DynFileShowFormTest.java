@@ -6,6 +6,7 @@ import static kd.hr.hpbs.business.Records.save;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -41,6 +42,7 @@ class DynFileShowFormTest {
         assertEquals(formId, shown.getFormId());
         assertEquals("tabap", shown.getOpenStyle().getTargetKey());
         assertEquals(ShowType.InContainer, shown.getOpenStyle().getShowType());
+        assertTrue(shown.isSendToClient());
         assertEquals(1, shown.getCustomParams().get("orgId"));
     }
 
