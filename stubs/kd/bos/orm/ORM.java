@@ -42,7 +42,7 @@ public class ORM {
     }
 
     public static synchronized void save(String entity, DynamicObject record) {
-        if (record.get("id") == null || record.getLong("id") == 0L) {
+        if (record.getLong("id") == 0L) {
             record.set("id", create().genLongId(entity));
         }
         DynamicObject stored = table(entity).computeIfAbsent(record.getString("id"),

@@ -63,8 +63,9 @@ public class HRBaseServiceHelper {
         for (DynamicObject record : ORM.query(entityName, filters)) {
             DynamicObject row = generateEmptyDynamicObject();
             for (String field : selectProperties.split(",")) {
-                Object value = record.get(field.trim());
-                row.set(field.trim(), value instanceof DynamicObject ? ((DynamicObject) value).get("id") : value);
+                String name = field.trim();
+                Object value = record.get(name);
+                row.set(name, value instanceof DynamicObject ? ((DynamicObject) value).get("id") : value);
             }
             rows.add(row);
         }
