@@ -94,6 +94,7 @@ public class InfoCollectionHelper {
 	    catch (IOException e)
 	    {
 		  logger.error(e);  
+		  data.reset();
 	    }finally {
 	    	if( is != null) {
 	    		try {

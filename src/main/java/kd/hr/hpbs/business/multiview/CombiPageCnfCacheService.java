@@ -43,13 +43,19 @@ public class CombiPageCnfCacheService {
      * only when the id was present. Keys are decimal strings, so 1001 becomes "1001".
      */
     public void updateCnf(long confId) {
-        Map<String, Map<String, Object>> cnfMap = (Map<String, Map<String, Object>>) HRAppCache.get("hpbs").get("hpbs_combipageconfig", Map.class);
-        if (cnfMap == null) {
-            cnfMap = new HashMap<>();
-        }
-        if (cnfMap.get(String.valueOf(confId)) != null) {
-            cnfMap.remove(String.valueOf(confId));
-            HRAppCache.get("hpbs").put("hpbs_combipageconfig", cnfMap);
+        DLock dl = DLock.create("hpbs_combipageconfig");
+        dl.lock();
+        try {
+            Map<String, Map<String, Object>> cnfMap = (Map<String, Map<String, Object>>) HRAppCache.get("hpbs").get("hpbs_combipageconfig", Map.class);
+            if (cnfMap == null) {
+                cnfMap = new HashMap<>();
+            }
+            if (cnfMap.get(String.valueOf(confId)) != null) {
+                cnfMap.remove(String.valueOf(confId));
+                HRAppCache.get("hpbs").put("hpbs_combipageconfig", cnfMap);
+            }
+        } finally {
+            dl.unlock();
         }
     }
 
@@ -58,14 +64,20 @@ public class CombiPageCnfCacheService {
      * String.valueOf, so Long 1001 and the string "1001" evict the same entry.
      */
     public void updateCnf(Object[] confIdArr) {
-        Map<String, Map<String, Object>> cnfMap = (Map<String, Map<String, Object>>) HRAppCache.get("hpbs").get("hpbs_combipageconfig", Map.class);
-        if (cnfMap == null) {
-            cnfMap = new HashMap<>();
+        DLock dl = DLock.create("hpbs_combipageconfig");
+        dl.lock();
+        try {
+            Map<String, Map<String, Object>> cnfMap = (Map<String, Map<String, Object>>) HRAppCache.get("hpbs").get("hpbs_combipageconfig", Map.class);
+            if (cnfMap == null) {
+                cnfMap = new HashMap<>();
+            }
+            for (Object confId : confIdArr) {
+                cnfMap.remove(String.valueOf(confId));
+            }
+            HRAppCache.get("hpbs").put("hpbs_combipageconfig", cnfMap);
+        } finally {
+            dl.unlock();
         }
-        for (Object confId : confIdArr) {
-            cnfMap.remove(String.valueOf(confId));
-        }
-        HRAppCache.get("hpbs").put("hpbs_combipageconfig", cnfMap);
     }
 
     public Map<String, Object> getCnf(long cnfId) {
@@ -75,9 +87,9 @@ public class CombiPageCnfCacheService {
             cnfMap = new HashMap<>();
         }
         if (cnfMap.get(String.valueOf(cnfId)) == null) {
-            String key = "hpbs_combipageconfig" + "/" + String.valueOf(cnfId);
-            // The lock key is per config id, so loads of different ids do not block each other.
-            DLock dl = DLock.create(key);
+            // The lock key is the whole map's, as the map is one cache value that loads and
+            // evictions of every id read and write back.
+            DLock dl = DLock.create("hpbs_combipageconfig");
             dl.lock();
             try {
                 logger.info(ResManager.loadKDString("多视图档案配置方案id:", "CombiPageCnfCacheService_0", "hr-hpbs-business", new Object[0]) + " (" + cnfId + ") " + ResManager.loadKDString("获得锁", "CombiPageCnfCacheService_1", "hr-hpbs-business", new Object[0]));
@@ -94,14 +106,14 @@ public class CombiPageCnfCacheService {
                     // another node filled the cache while waiting for the lock
                     cnfDetailMap = cnfMap.get(String.valueOf(cnfId));
                 }
+                // The map is stored as a single cache value, so the loaded entry reaches other
+                // callers only once the whole map is put back, before the lock is released.
+                HRAppCache.get("hpbs").put("hpbs_combipageconfig", cnfMap);
             } finally {
                 logger.info(ResManager.loadKDString("多视图档案配置方案id:", "CombiPageCnfCacheService_0", "hr-hpbs-business", new Object[0]) + " (" + cnfId + ") " + ResManager.loadKDString("释放锁", "CombiPageCnfCacheService_2", "hr-hpbs-business", new Object[0]));
-                // Released in finally so a failing database load does not leave the id locked.
+                // Released in finally so a failing database load does not leave the map locked.
                 dl.unlock();
             }
-            // The map is stored as a single cache value, so the loaded entry reaches other callers
-            // only once the whole map is put back.
-            HRAppCache.get("hpbs").put("hpbs_combipageconfig", cnfMap);
             return cnfDetailMap;
         } else {
             return cnfMap.get(String.valueOf(cnfId));

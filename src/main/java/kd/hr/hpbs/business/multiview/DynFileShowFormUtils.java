@@ -154,8 +154,8 @@ public class DynFileShowFormUtils {
         listShowParameter.setBillFormId(formId);
         listShowParameter.setSendToClient(true);
         listShowParameter.setLookUp(false);
-        listShowParameter.setCustomParam("type","list");
         listShowParameter.setCustomParams(customParams);
+        listShowParameter.setCustomParam("type","list");
         iFormView.showForm(listShowParameter);
     }
     /**
@@ -170,8 +170,8 @@ public class DynFileShowFormUtils {
         listCardShowParameter.setBillFormId(formId);
         listCardShowParameter.setLookUp(false);
         listCardShowParameter.setSendToClient(true);
-        listCardShowParameter.setCustomParam("type","list");
         listCardShowParameter.setCustomParams(customParams);
+        listCardShowParameter.setCustomParam("type","list");
         iFormView.showForm(listCardShowParameter);
     }
 }

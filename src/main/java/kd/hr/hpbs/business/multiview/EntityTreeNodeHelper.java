@@ -45,7 +45,7 @@ public class EntityTreeNodeHelper {
 
         TreeNode entityNode = new TreeNode(mainType.getName(), "billhead", ResManager.loadKDString("实体", "EntityTreeNodeHelper_0", "hr-hpbs-business", new Object[0]));
         entityNode.setIsOpened(false);
-        List<TreeNode> refNodes = this.buildBDFldRefPropNodes(mainType, billNode, mainType.getName(),parameter.isDynamicText());
+        List<TreeNode> refNodes = this.buildBDFldRefPropNodes(mainType, entityNode, mainType.getName(),parameter.isDynamicText());
         entityNode.addChildren(refNodes);
         billNode.addChild(entityNode);
 

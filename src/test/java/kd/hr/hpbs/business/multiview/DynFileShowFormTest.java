@@ -71,6 +71,7 @@ class DynFileShowFormTest {
     @Test
     void formListAndCardListOpenInTheContainer() {
         view.getFormShowParameter().setCustomParam("orgId", 1);
+        view.getFormShowParameter().setCustomParam("type", "form");
         DynFileShowFormUtils.showForm("tabap", "hrpi_person", view);
         DynFileShowFormUtils.showList("tabap", "hrpi_person", view);
         DynFileShowFormUtils.showListCard("tabap", "hrpi_person", view);

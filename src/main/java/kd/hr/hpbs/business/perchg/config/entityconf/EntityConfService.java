@@ -14,7 +14,8 @@ import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
 import kd.hr.hbp.common.cache.HRAppCache;
 
 /**
- * Eagerly created single instance; its monitor serialises cache loads for all callers.
+ * Eagerly created single instance; its monitor serialises cache loads and evictions for all
+ * callers.
  */
 public class EntityConfService {
 
@@ -77,9 +78,9 @@ public class EntityConfService {
 				} else {
 					result = dataMap.get(String.valueOf(confId));
 				}
+				// The whole map is written back, even when the id was found inside the lock.
+				HRAppCache.get("hpbs").put("hpbs_entityconf", dataMap);
 			}
-			// The whole map is written back, even when the id was found inside the lock.
-			HRAppCache.get("hpbs").put("hpbs_entityconf", dataMap);
 			return result;
 		}
 		return dataMap.get(String.valueOf(confId));
@@ -121,8 +122,8 @@ public class EntityConfService {
 					// database end up with a null value.
 					result.putIfAbsent(confId, dataMap.get(String.valueOf(confId)));
 				}
+				HRAppCache.get("hpbs").put("hpbs_entityconf", dataMap);
 			}
-			HRAppCache.get("hpbs").put("hpbs_entityconf", dataMap);
 			return result;
 		} else {
 			Map<Long, Map<String, Object>> resultMap = new HashMap<>(confIdList.size());
@@ -138,7 +139,7 @@ public class EntityConfService {
 	 * 
 	 * @param comId 异动实体关系ID
 	 */
-	public void updateCnf(long comId) {
+	public synchronized void updateCnf(long comId) {
 		Map<String, Map<String, Object>> dataMap = (Map<String, Map<String, Object>>) HRAppCache.get("hpbs").get("hpbs_entityconf",
 				Map.class);
 		if (dataMap == null) {
@@ -156,7 +157,7 @@ public class EntityConfService {
 	 * 
 	 * @param confIdArr 异动实体关系ID
 	 */
-	public void updateCnf(Object[] confIdArr) {
+	public synchronized void updateCnf(Object[] confIdArr) {
 		Map<String, Map<String, Object>> dataMap = (Map<String, Map<String, Object>>) HRAppCache.get("hpbs").get("hpbs_entityconf",
 				Map.class);
 		if (dataMap == null) {
