@@ -13,7 +13,7 @@ public class BankCardServiceHelper {
     /**
      * 银行卡识别接口
      */
-    private static final String API_IDCARDRECOGNIZE = "/bankcard/recognize/image";
+    private static final String API_BANKCARDRECOGNIZE = "/bankcard/recognize/image";
 
     private static String DOMAIN = "ocr-api.example";
     /**
@@ -28,6 +28,6 @@ public class BankCardServiceHelper {
         Map<String, String> map = new HashMap<>();
         map.put("image", image);
 
-        return HRKDCloudAPIServiceHelper.doPost(DOMAIN, API_IDCARDRECOGNIZE, map);
+        return HRKDCloudAPIServiceHelper.doPost(DOMAIN, API_BANKCARDRECOGNIZE, map);
     }
 }

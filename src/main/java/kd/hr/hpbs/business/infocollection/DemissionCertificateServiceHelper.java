@@ -13,7 +13,7 @@ public class DemissionCertificateServiceHelper {
     /**
      * 离职证明识别接口
      */
-    private static final String API_IDCARDRECOGNIZE = "/demission/recognize";
+    private static final String API_DEMISSIONRECOGNIZE = "/demission/recognize";
 
     private static String DOMAIN = "ocr-api.example";
 
@@ -28,7 +28,7 @@ public class DemissionCertificateServiceHelper {
         // no check or conversion here.
         Map<String, String> map = new HashMap<>();
         map.put("imageData", imageData);
-        return HRKDCloudAPIServiceHelper.doPost(DOMAIN, API_IDCARDRECOGNIZE, map);
+        return HRKDCloudAPIServiceHelper.doPost(DOMAIN, API_DEMISSIONRECOGNIZE, map);
     }
 
 }

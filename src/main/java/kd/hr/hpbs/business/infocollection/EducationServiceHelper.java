@@ -13,7 +13,7 @@ public class EducationServiceHelper {
     /**
      * 学历识别接口
      */
-    private static final String API_IDCARDRECOGNIZE = "/diploma/recognize";
+    private static final String API_EDUCATIONRECOGNIZE = "/diploma/recognize";
 
     private static String DOMAIN = "ocr-api.example";
 
@@ -28,7 +28,7 @@ public class EducationServiceHelper {
         // from doPost is returned unchanged.
         Map<String, String> map = new HashMap<>();
         map.put("imageData", imageData);
-        return HRKDCloudAPIServiceHelper.doPost(DOMAIN, API_IDCARDRECOGNIZE, map);
+        return HRKDCloudAPIServiceHelper.doPost(DOMAIN, API_EDUCATIONRECOGNIZE, map);
     }
 
 }
