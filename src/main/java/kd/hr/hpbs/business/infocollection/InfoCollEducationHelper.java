@@ -14,7 +14,7 @@ public class InfoCollEducationHelper {
 	
 	public static DynamicObject newDetail(Long personId,String pageinfo,Map<String,Object> resource,int wrongtime,String appendix,String url,DynamicObject currentObj,String educationId,Long pageId) {
 		int count = 0;
-		BigDecimal schoolsystem = new BigDecimal(0);
+		BigDecimal schoolsystem = BigDecimal.ZERO;
 		String diplomanumber = (String) resource.get("diplomaId"); // 证书编号
 		String years = (String) resource.get("years"); // 学制
 		String major = (String) resource.get("discipline"); // 所学专业

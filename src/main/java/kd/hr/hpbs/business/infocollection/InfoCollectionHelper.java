@@ -44,9 +44,8 @@ public class InfoCollectionHelper {
     	ORM orm = ORM.create();
     	DynamicObjectCollection attDynColls =orm.getByFilter(PAGE_ATTACHMENT, new QFilter[] { new QFilter("FNUMBER", "=", "-1")});
     	DynamicObject dynamicObject = orm.newDynamicObject(PAGE_ATTACHMENT);
-    	new DynamicObject(dynamicObject.getDynamicObjectType());
-    	long uid = orm.genLongId(PAGE_ATTACHMENT);
-		dynamicObject.set("id", uid);
+    	long attachmentId = orm.genLongId(PAGE_ATTACHMENT);
+		dynamicObject.set("id", attachmentId);
     	dynamicObject.set("FNUMBER", appendix);
     	dynamicObject.set("FBillType", pageInfo); // 数据类型，用以区分不同的自定义表单
     	dynamicObject.set("FInterID", personId); // 数据所属的ID
@@ -141,9 +140,9 @@ public class InfoCollectionHelper {
     	if(HRStringUtils.isNotEmpty(url)) {
 			 view.setVisible(Boolean.FALSE,new String[] {LBL_UPDATE,FLEX_UPLOAD});
 			 view.setVisible(Boolean.TRUE, new String[] {FLEX_SUCCESS});
-			 Label countLable = (Label)view.getControl(LBL_COUNT);
+			 Label countLabel = (Label)view.getControl(LBL_COUNT);
 			 int count = (Integer) view.getModel().getValue(KEY_COUNT);
-			 countLable.setText(String.valueOf(count));
+			 countLabel.setText(String.valueOf(count));
 		 }else {
 			 Label tip = (Label)view.getControl(LBL_TIP);
 			 view.setVisible(Boolean.TRUE,new String[] {FLEX_UPLOAD,LBL_UPDATE});
