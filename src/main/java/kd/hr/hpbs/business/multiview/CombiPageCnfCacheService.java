@@ -146,7 +146,7 @@ public class CombiPageCnfCacheService {
      * 获取pageconfig内容,并扩充信息
      */
     private void setPageRegConfigJson(Map<String, Object> dbInfo, String pageConfig) {
-        Map<String, List<Map<String, Object>>> pageConfigMap = (Map<String, List<Map<String, Object>>>) SerializationUtils.fromJsonString(pageConfig, Map.class);
+        Map<String, List<Map<String, Object>>> pageConfigMap = SerializationUtils.fromJsonString(pageConfig, Map.class);
         Map<String, Map<String, String>> pageRegRel = getPageRegRel(pageConfigMap);
         for (Map.Entry<String, List<Map<String, Object>>> entryEntity : pageConfigMap.entrySet()) {
             String entryEntityKey = entryEntity.getKey();

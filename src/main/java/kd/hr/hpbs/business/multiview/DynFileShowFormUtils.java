@@ -63,12 +63,12 @@ public class DynFileShowFormUtils {
         }
         // condition is a JSON object whose hpbs_combipagefilter entry is itself a JSON string and
         // is parsed a second time.
-        Map<String,String> conditionMap = (Map<String,String>) SerializationUtils.fromJsonString(condition,Map.class);
+        Map<String,String> conditionMap = SerializationUtils.fromJsonString(condition,Map.class);
         if(conditionMap.get("hpbs_combipagefilter")!=null){
-            Map<String,String> allFilter = (Map<String,String>) SerializationUtils.fromJsonString(conditionMap.get("hpbs_combipagefilter"),Map.class);
+            Map<String,String> allFilter = SerializationUtils.fromJsonString(conditionMap.get("hpbs_combipagefilter"),Map.class);
             List<QFilter> conditionFilterList = new ArrayList<>();
             if(!StringUtils.isBlank(allFilter.get("customparamfilter"))) {
-                List<Map<String, String>> customParamFilterList = (List<Map<String, String>>) SerializationUtils.fromJsonString(allFilter.get("customparamfilter"), List.class);
+                List<Map<String, String>> customParamFilterList = SerializationUtils.fromJsonString(allFilter.get("customparamfilter"), List.class);
                 //自定义条件过滤
                 for(Map<String, String> customFilterInfo :customParamFilterList){
                     // conditionvalue names a custom param. A rule whose param is absent is
@@ -83,10 +83,10 @@ public class DynFileShowFormUtils {
                     // 100.
                     QFilter filter = new QFilter(conditionField,conditionType,transMap.get(conditionValue));
                     conditionFilterList.add(filter);
-                };
+                }
             }
             if(!StringUtils.isBlank(allFilter.get("normalfilter"))){
-                FilterCondition normalFilter = (FilterCondition)SerializationUtils.fromJsonString(allFilter.get("normalfilter"),FilterCondition.class);
+                FilterCondition normalFilter = SerializationUtils.fromJsonString(allFilter.get("normalfilter"),FilterCondition.class);
                 MainEntityType dataEntityType = EntityMetadataCache.getDataEntityType(formId);
                 FilterBuilder filterBuilder =  new FilterBuilder(dataEntityType,normalFilter);
                 // The time and user services are set on the builder before buildFilter runs.
@@ -109,9 +109,9 @@ public class DynFileShowFormUtils {
      * "number asc,name desc". A missing key or an empty list gives "".
      */
     public static String getOrderBy(String condition){
-        Map<String,String> conditionMap = (Map<String,String>) SerializationUtils.fromJsonString(condition,Map.class);
+        Map<String,String> conditionMap = SerializationUtils.fromJsonString(condition,Map.class);
         if(conditionMap.get("hpbs_combipagesort")!=null){
-            List<Map<String,String>> sortCondition = (List<Map<String, String>>) SerializationUtils.fromJsonString(conditionMap.get("hpbs_combipagesort"),List.class);
+            List<Map<String,String>> sortCondition = SerializationUtils.fromJsonString(conditionMap.get("hpbs_combipagesort"),List.class);
             StringBuilder sb = new StringBuilder();
             if(sortCondition.size()>0){
                 for(Map<String,String> sortMap : sortCondition){

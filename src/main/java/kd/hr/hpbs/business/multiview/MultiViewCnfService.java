@@ -95,7 +95,7 @@ public class MultiViewCnfService {
    */
   public Long getCnfIdByFilter(Map<String, Object> filterMap) {
 
-    if ((filterMap == null || filterMap.size() == 0)) {
+    if (filterMap == null || filterMap.size() == 0) {
       return null;
     }
 

@@ -34,7 +34,7 @@ public class EntityConfService {
 	public List<String> getSourceEntity(Map<String, Object> data) {
 		// The value under "sourceentryentity" is read as a JSON string. A row without
 		// "sourceentity" yields the text "null", because String.valueOf is used.
-		List<Map<String, Object>> sourceList = (List<Map<String, Object>>) SerializationUtils.fromJsonString(String.valueOf(data.get("sourceentryentity")), List.class);
+		List<Map<String, Object>> sourceList = SerializationUtils.fromJsonString(String.valueOf(data.get("sourceentryentity")), List.class);
 		return sourceList.stream().map(row -> String.valueOf(row.get("sourceentity"))).collect(Collectors.toList());
 	}
 
@@ -46,7 +46,7 @@ public class EntityConfService {
 	 */
 	public List<String> getTargetEntity(Map<String, Object> data) {
 		// Same rule as for source rows: a row without "targetentity" yields "null".
-		List<Map<String, Object>> targetList = (List<Map<String, Object>>) SerializationUtils.fromJsonString(String.valueOf(data.get("targetentryentity")), List.class);
+		List<Map<String, Object>> targetList = SerializationUtils.fromJsonString(String.valueOf(data.get("targetentryentity")), List.class);
 		return targetList.stream().map(row -> String.valueOf(row.get("targetentity"))).collect(Collectors.toList());
 	}
 
