@@ -137,17 +137,17 @@ public class EntityConfService {
 	/**
 	 * 删除缓存中一个数据
 	 * 
-	 * @param comId 异动实体关系ID
+	 * @param confId 异动实体关系ID
 	 */
-	public synchronized void updateCnf(long comId) {
+	public synchronized void updateCnf(long confId) {
 		Map<String, Map<String, Object>> dataMap = (Map<String, Map<String, Object>>) HRAppCache.get("hpbs").get("hpbs_entityconf",
 				Map.class);
 		if (dataMap == null) {
 			dataMap = new HashMap<>(8);
 		}
 		// The cache is written only when the id was present.
-		if (dataMap.get(String.valueOf(comId)) != null) {
-			dataMap.remove(String.valueOf(comId));
+		if (dataMap.get(String.valueOf(confId)) != null) {
+			dataMap.remove(String.valueOf(confId));
 			HRAppCache.get("hpbs").put("hpbs_entityconf", dataMap);
 		}
 	}
@@ -174,11 +174,11 @@ public class EntityConfService {
 	private Map<String, Object> getFromDB(long confId) {
 		HRBaseServiceHelper entityHelper = new HRBaseServiceHelper("hpbs_entityconf");
 		DynamicObject dy = entityHelper.loadDynamicObject(new QFilter("id", "=", confId));
-		long affairStyleId = dy.getDynamicObject("affairstype").getLong("id");
+		long affairsTypeId = dy.getDynamicObject("affairstype").getLong("id");
 		Map<String, Object> result = new HashMap<>(8);
 		setEntryEntityInfo(result, dy);
 		// The affair type is stored as its id only, not as the object.
-		result.put("affairstype", affairStyleId);
+		result.put("affairstype", affairsTypeId);
 		return result;
 	}
 
@@ -187,9 +187,9 @@ public class EntityConfService {
 		DynamicObject[] allDy = entityHelper.loadDynamicObjectArray(new QFilter[] {new QFilter("id", "in", confIdList)});
 		Map<Long, Map<String, Object>> result = new HashMap<>(confIdList.size());
 		for (DynamicObject dy : allDy) {
-			long affairStyleId = dy.getDynamicObject("affairstype").getLong("id");
+			long affairsTypeId = dy.getDynamicObject("affairstype").getLong("id");
 			Map<String, Object> oneConf = new HashMap<>(4);
-			oneConf.put("affairstype", affairStyleId);
+			oneConf.put("affairstype", affairsTypeId);
 			setEntryEntityInfo(oneConf, dy);
 			// Results are keyed by the loaded row's own id, not by list position.
 			result.put(dy.getLong("id"), oneConf);
